@@ -390,11 +390,11 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
 
                     // Both labels are centred on their anchor x by subtracting half the measured
                     // width; the y values are baselines.
-                    float text_size = main.labelPaint.measureText("Acme Labs");
-                    main.canvas.drawText("Acme Labs", main.brandX - 0.5f * text_size, main.brandY, main.labelPaint);
+                    float text_size = main.expressionTextPaint.measureText("Acme Labs");
+                    main.canvas.drawText("Acme Labs", main.expressionTextX - 0.5f * text_size, main.expressionTextY, main.expressionTextPaint);
 
-                    text_size = main.calcLabelPaint.measureText("Calculator");
-                    main.canvas.drawText("Calculator", main.labelX - 0.5f * text_size, main.labelY, main.calcLabelPaint);
+                    text_size = main.valueTextPaint.measureText("Calculator");
+                    main.canvas.drawText("Calculator", main.valueTextX - 0.5f * text_size, main.valueTextY, main.valueTextPaint);
 
                     // The flash bitmaps are drawn every frame: with flashPaint for 400 ms after
                     // flashATime or flashBTime, then with the default paint.
@@ -964,7 +964,7 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
 
         // The shift indicator is drawn last, so it sits over the digits.
         if (main.showShift) {
-            main.canvas.drawBitmap(main.shiftIndicator, main.shiftPos, null);
+            main.canvas.drawBitmap(main.shiftIndicator, main.lcdLeftMarkMatrix, null);
         }
     }
 

@@ -219,14 +219,14 @@ public final class CalculatorTask implements Runnable {
                 mainActivity.keyR6C3Height = scale * 107.0f;
 
                 // Display bar
-                mainActivity.leftButtonY = mainActivity.displayBarTop;
+                mainActivity.flashAY = mainActivity.displayBarTop;
                 mainActivity.leftButtonWidth = mainActivity.displayBarHeight;
                 mainActivity.leftButtonHeight = mainActivity.leftButtonWidth;
-                mainActivity.rightButtonY = mainActivity.displayBarTop;
+                mainActivity.flashBY = mainActivity.displayBarTop;
                 mainActivity.rightButtonWidth = mainActivity.displayBarHeight;
                 // The right button is a square pinned to the right end of the display bar, so it
                 // depends on displayBarWidth rather than layoutWidth.
-                mainActivity.rightButtonX = 0.0f + mainActivity.displayBarWidth - mainActivity.rightButtonWidth;
+                mainActivity.flashBX = 0.0f + mainActivity.displayBarWidth - mainActivity.rightButtonWidth;
                 mainActivity.rightButtonHeight = mainActivity.rightButtonWidth;
                 mainActivity.valueTextX = mainActivity.layoutWidth * 0.5f;
                 mainActivity.valueTextY = mainActivity.displayBarHeight * 0.87f + mainActivity.displayBarTop;
@@ -240,169 +240,169 @@ public final class CalculatorTask implements Runnable {
                 mainActivity.midX = mainActivity.layoutWidth * 0.5f;
 
                 // Key matrices
-                Matrix matrix = mainActivity.keyR1C1Matrix;
+                Matrix matrix = mainActivity.keyPos1;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR1C1X, mainActivity.keyR1C1Y);
-                matrix = mainActivity.keyR1C2Matrix;
+                matrix = mainActivity.keyPos2;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR1C2X, mainActivity.keyR1C2Y);
-                matrix = mainActivity.keyR1C3Matrix;
+                matrix = mainActivity.keyPos3;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR1C3X, mainActivity.keyR1C3Y);
-                matrix = mainActivity.keyR1C4Matrix;
+                matrix = mainActivity.keyPos4;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR1C4X, mainActivity.keyR1C4Y);
-                matrix = mainActivity.keyR1C5Matrix;
+                matrix = mainActivity.keyPos5;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR1C5X, mainActivity.keyR1C5Y);
-                matrix = mainActivity.keyR2C1Matrix;
+                matrix = mainActivity.keyPos6;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR2C1X, mainActivity.keyR2C1Y);
-                matrix = mainActivity.keyR2C2Matrix;
+                matrix = mainActivity.keyPos7;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR2C2X, mainActivity.keyR2C2Y);
-                matrix = mainActivity.keyR2C3Matrix;
+                matrix = mainActivity.keyPos8;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR2C3X, mainActivity.keyR2C3Y);
-                matrix = mainActivity.keyR2C4Matrix;
+                matrix = mainActivity.keyPos9;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR2C4X, mainActivity.keyR2C4Y);
-                matrix = mainActivity.keyR2C5Matrix;
+                matrix = mainActivity.keyPos10;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR2C5X, mainActivity.keyR2C5Y);
-                matrix = mainActivity.keyR3C1Matrix;
+                matrix = mainActivity.keyPos11;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR3C1X, mainActivity.keyR3C1Y);
-                matrix = mainActivity.keyR3C2Matrix;
+                matrix = mainActivity.keyPos12;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR3C2X, mainActivity.keyR3C2Y);
-                matrix = mainActivity.keyR3C3Matrix;
+                matrix = mainActivity.keyPos13;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR3C3X, mainActivity.keyR3C3Y);
-                matrix = mainActivity.keyR3C4Matrix;
+                matrix = mainActivity.keyPos14;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR3C4X, mainActivity.keyR3C4Y);
-                matrix = mainActivity.keyR3C5Matrix;
+                matrix = mainActivity.keyPos15;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR3C5X, mainActivity.keyR3C5Y);
-                matrix = mainActivity.keyR4C1Matrix;
+                matrix = mainActivity.keyPos16;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR4C1X, mainActivity.keyR4C1Y);
-                matrix = mainActivity.keyR4C2Matrix;
+                matrix = mainActivity.keyPos17;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR4C2X, mainActivity.keyR4C2Y);
-                matrix = mainActivity.keyR4C3Matrix;
+                matrix = mainActivity.keyPos18;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR4C3X, mainActivity.keyR4C3Y);
-                matrix = mainActivity.keyR4C4Matrix;
+                matrix = mainActivity.keyPos19;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR4C4X, mainActivity.keyR4C4Y);
-                matrix = mainActivity.keyR4C5Matrix;
+                matrix = mainActivity.keyPos20;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR4C5X, mainActivity.keyR4C5Y);
-                matrix = mainActivity.keyR5C1Matrix;
+                matrix = mainActivity.keyPos21;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR5C1X, mainActivity.keyR5C1Y);
-                matrix = mainActivity.keyR5C2Matrix;
+                matrix = mainActivity.keyPos22;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR5C2X, mainActivity.keyR5C2Y);
-                matrix = mainActivity.keyR5C3Matrix;
+                matrix = mainActivity.keyPos23;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR5C3X, mainActivity.keyR5C3Y);
-                matrix = mainActivity.keyR5C4Matrix;
+                matrix = mainActivity.keyPos24;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR5C4X, mainActivity.keyR5C4Y);
-                matrix = mainActivity.keyR5C5Matrix;
+                matrix = mainActivity.keyPos25;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR5C5X, mainActivity.keyR5C5Y);
-                matrix = mainActivity.keyR6C1Matrix;
+                matrix = mainActivity.keyPos26;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR6C1X, mainActivity.keyR6C1Y);
-                matrix = mainActivity.keyR6C2Matrix;
+                matrix = mainActivity.keyPos27;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(mainActivity.keyR6C2X, mainActivity.keyR6C2Y);
-                matrix = mainActivity.keyR6C3Matrix;
+                matrix = mainActivity.keyPos28;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
@@ -410,7 +410,7 @@ public final class CalculatorTask implements Runnable {
                 matrix.postTranslate(mainActivity.keyR6C3X, mainActivity.keyR6C3Y);
                 // The whole-keypad matrix uses the same scale and the keypad's own origin, so the
                 // key matrices above line up with it.
-                matrix = mainActivity.keypadMatrix;
+                matrix = mainActivity.backgroundPos;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
@@ -436,70 +436,70 @@ public final class CalculatorTask implements Runnable {
                 mainActivity.lcdDigitSpacing = 51.0f;
                 // Digits are laid out from right to left
                 float digitX = digitsRight - 51.0f * scale;
-                matrix = mainActivity.lcdDigitMatrix1;
+                matrix = mainActivity.digitPos1;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(digitX, mainActivity.lcdDigitY);
                 digitX = digitX - mainActivity.lcdDigitSpacing * scale;
-                matrix = mainActivity.lcdDigitMatrix2;
+                matrix = mainActivity.digitPos2;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(digitX, mainActivity.lcdDigitY);
                 digitX = digitX - mainActivity.lcdDigitSpacing * scale;
-                matrix = mainActivity.lcdDigitMatrix3;
+                matrix = mainActivity.digitPos3;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(digitX, mainActivity.lcdDigitY);
                 digitX = digitX - mainActivity.lcdDigitSpacing * scale;
-                matrix = mainActivity.lcdDigitMatrix4;
+                matrix = mainActivity.digitPos4;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(digitX, mainActivity.lcdDigitY);
                 digitX = digitX - mainActivity.lcdDigitSpacing * scale;
-                matrix = mainActivity.lcdDigitMatrix5;
+                matrix = mainActivity.digitPos5;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(digitX, mainActivity.lcdDigitY);
                 digitX = digitX - mainActivity.lcdDigitSpacing * scale;
-                matrix = mainActivity.lcdDigitMatrix6;
+                matrix = mainActivity.digitPos6;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(digitX, mainActivity.lcdDigitY);
                 digitX = digitX - mainActivity.lcdDigitSpacing * scale;
-                matrix = mainActivity.lcdDigitMatrix7;
+                matrix = mainActivity.digitPos7;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(digitX, mainActivity.lcdDigitY);
                 digitX = digitX - mainActivity.lcdDigitSpacing * scale;
-                matrix = mainActivity.lcdDigitMatrix8;
+                matrix = mainActivity.digitPos8;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(digitX, mainActivity.lcdDigitY);
                 digitX = digitX - mainActivity.lcdDigitSpacing * scale;
-                matrix = mainActivity.lcdDigitMatrix9;
+                matrix = mainActivity.digitPos9;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
                 }
                 matrix.postTranslate(digitX, mainActivity.lcdDigitY);
                 digitX = digitX - mainActivity.lcdDigitSpacing * scale;
-                matrix = mainActivity.lcdDigitMatrix10;
+                matrix = mainActivity.signPos;
                 matrix.reset();
                 if (mainActivity.keypadScaled) {
                     matrix.postScale(scale, scale);
@@ -509,19 +509,19 @@ public final class CalculatorTask implements Runnable {
                 // of scale × 0.45, even when keypadScaled is false. For example, scale 1.5 gives
                 // 0.675.
                 float symbolScale = scale / 80.0f * 36.0f;
-                matrix = mainActivity.lcdSymbolMiddleMatrix;
+                matrix = mainActivity.exponentTensPos;
                 matrix.reset();
                 matrix.postScale(symbolScale, symbolScale);
                 matrix.postTranslate(mainActivity.lcdSymbolMiddleX, mainActivity.lcdSymbolMiddleY);
-                matrix = mainActivity.lcdSymbolRightMatrix;
+                matrix = mainActivity.exponentUnitsPos;
                 matrix.reset();
                 matrix.postScale(symbolScale, symbolScale);
                 matrix.postTranslate(mainActivity.lcdSymbolRightX, mainActivity.lcdSymbolRightY);
                 // The right-mark matrix is reset here but scaled and translated only after the
                 // left symbol, with the same scale-then-translate order as the keys.
-                Matrix rightMarkMatrix = mainActivity.lcdRightMarkMatrix;
+                Matrix rightMarkMatrix = mainActivity.exponentLetterPos;
                 rightMarkMatrix.reset();
-                matrix = mainActivity.lcdSymbolLeftMatrix;
+                matrix = mainActivity.exponentSignPos;
                 matrix.reset();
                 matrix.postScale(symbolScale, symbolScale);
                 matrix.postTranslate(mainActivity.lcdSymbolLeftX, mainActivity.lcdSymbolLeftY);
@@ -529,6 +529,7 @@ public final class CalculatorTask implements Runnable {
                     rightMarkMatrix.postScale(scale, scale);
                 }
                 rightMarkMatrix.postTranslate(mainActivity.lcdRightMarkX, mainActivity.lcdRightMarkY);
+                mainActivity.lcdLeftMarkMatrix.reset();
                 if (mainActivity.keypadScaled) {
                     mainActivity.lcdLeftMarkMatrix.postScale(scale, scale);
                 }
@@ -553,8 +554,8 @@ public final class CalculatorTask implements Runnable {
                 // cyan-white.
                 colorMatrix.setScale(0.8f, 1.3f, 1.8f, 1.0f);
                 mainActivity.tintFilter = new ColorMatrixColorFilter(colorMatrix);
-                mainActivity.tintedPaint = new Paint();
-                mainActivity.tintedPaint.setColorFilter(mainActivity.tintFilter);
+                mainActivity.flashPaint = new Paint();
+                mainActivity.flashPaint.setColorFilter(mainActivity.tintFilter);
                 mainActivity.initStep++;
                 // applyLayout runs before layoutDone is set, so anything gated on layoutDone sees
                 // the finished layout.
@@ -643,7 +644,7 @@ public final class CalculatorTask implements Runnable {
                 return;
             default: {
                 MainActivity mainActivity = this.activity;
-                String str = mainActivity.displayValue;
+                String str = mainActivity.displayText;
                 // A clickSoundId of 0 is treated as no sound loaded. The click plays at a quarter
                 // of soundVolume on both channels, with no loop and 1.5x playback rate.
                 if (mainActivity.clickSoundId != 0 && mainActivity.soundEnabled) {
