@@ -496,12 +496,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
                 state = "Zero";
                 isError = false;
                 activeOp = 0;
-                editText = "";
-                isNegative = false;
-                hasExponent = false;
-                exponentLength = 0;
-                exponentValue = 0;
-                exponentSign = 1;
+                clearEntry();
                 currentValue = 0;
                 lastValue = 0;
                 break;
@@ -540,12 +535,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
     /** A digit or "." joins the entry, or the exponent after EXP; outside "Editing" it starts a new one. */
     private void enter(String c) {
         if (!state.equals("Editing")) {
-            editText = "";
-            isNegative = false;
-            hasExponent = false;
-            exponentLength = 0;
-            exponentValue = 0;
-            exponentSign = 1;
+            clearEntry();
             state = "Editing";
         }
         if (hasExponent) {
@@ -563,6 +553,15 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
             editText += c;
         }
         currentValue = entryValue();
+    }
+
+    private void clearEntry() {
+        editText = "";
+        isNegative = false;
+        hasExponent = false;
+        exponentLength = 0;
+        exponentValue = 0;
+        exponentSign = 1;
     }
 
     private double entryValue() {

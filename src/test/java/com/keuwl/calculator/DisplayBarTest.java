@@ -21,15 +21,9 @@ public class DisplayBarTest {
     private ActivityController<MainActivity> controller = Host.start();
     private MainActivity activity = controller.get();
 
-    private void tap(String taps) throws ReflectiveOperationException {
-        for (String word : taps.split(",")) {
-            Host.tap(activity, word);
-        }
-    }
-
     @Test
     public void copyPutsTheShownValueOnTheClipboardWithClickAndVibration() throws ReflectiveOperationException {
-        tap("7,COPY");
+        Host.tap(activity, "7,COPY");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("7.00000000e+00", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("\"7.00000000e+00\" copied to clipboard", ShadowToast.getTextOfLatestToast());
@@ -40,7 +34,7 @@ public class DisplayBarTest {
 
     @Test
     public void soundAndVibrationOffKeepTheCopyQuiet() throws ReflectiveOperationException {
-        tap("SET,Sound,Vibration,OK,COPY");
+        Host.tap(activity, "SET,Sound,Vibration,OK,COPY");
         assertFalse(shadowOf(activity.soundPool).wasResourcePlayed(R.raw.click));
         assertFalse(shadowOf(activity.vibrator).isVibrating());
         assertEquals("\"0.00000000e+00\" copied to clipboard", ShadowToast.getTextOfLatestToast());
@@ -49,11 +43,11 @@ public class DisplayBarTest {
 
     @Test
     public void compactRangeShowsAHalfInExponentFormAndIsKept() throws ReflectiveOperationException {
-        tap(".,5,=");
+        Host.tap(activity, ".,5,=");
         controller.pause();
         assertEquals("||_|_|_|_|_|_|_|0.|5|||||", Host.display(activity));
         controller.resume();
-        tap("SET,Compact range,OK");
+        Host.tap(activity, "SET,Compact range,OK");
         controller.pause();
         assertEquals("||.5|0|0|0|0|0|0|0|0|e|m|0|1|", Host.display(activity));
         Host.stop(controller);

@@ -65,8 +65,16 @@ final class Host {
         return Shadow.extract(activity.renderer);
     }
 
-    /** Taps the key, SET, COPY, or while a dialog shows, an item's text or OK. */
-    static void tap(MainActivity activity, String word) throws ReflectiveOperationException {
+    /** Taps each comma-separated word: a key's, SET, COPY, or while a dialog shows, an item's text or OK. */
+    static void tap(MainActivity activity, String words) throws ReflectiveOperationException {
+        for (String word : words.split(",")) {
+            if (!word.isEmpty()) {
+                tapOne(activity, word);
+            }
+        }
+    }
+
+    private static void tapOne(MainActivity activity, String word) throws ReflectiveOperationException {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             ListView list = dialog.getListView();

@@ -22,12 +22,6 @@ public class KeysTest {
         Host.stop(controller);
     }
 
-    private void tap(String taps) throws ReflectiveOperationException {
-        for (String word : taps.split(",")) {
-            Host.tap(activity, word);
-        }
-    }
-
     /** The display of a value shown as a result. */
     private String shows(double value) {
         activity.state = "Current";
@@ -37,7 +31,7 @@ public class KeysTest {
 
     @Test
     public void entersANumberWithPointSignAndExponent() throws ReflectiveOperationException {
-        tap("1,2,.,5,+/-,EXP,3,+/-");
+        Host.tap(activity, "1,2,.,5,+/-,EXP,3,+/-");
         assertEquals("Editing", activity.state);
         assertEquals(-0.0125, activity.currentValue, 1e-17);
         assertEquals("-1.25000000e-02", activity.displayText);
@@ -47,7 +41,7 @@ public class KeysTest {
 
     @Test
     public void calculatesWithEquals() throws ReflectiveOperationException {
-        tap("1,2,.,5,x,4,=");
+        Host.tap(activity, "1,2,.,5,x,4,=");
         assertEquals("Current", activity.state);
         assertEquals("5.00000000e+01", activity.displayText);
         assertEquals(0, activity.activeOp);
@@ -55,13 +49,13 @@ public class KeysTest {
 
     @Test
     public void dividingByZeroIsAnErrorThatOnlyAcClears() throws ReflectiveOperationException {
-        tap("1,/,0,=");
+        Host.tap(activity, "1,/,0,=");
         assertEquals("- E -", activity.displayText);
-        tap("5,+,SHIFT");
+        Host.tap(activity, "5,+,SHIFT");
         assertTrue(activity.isError);
         assertFalse(activity.showShift);
         assertEquals("- E -", activity.displayText);
-        tap("AC");
+        Host.tap(activity, "AC");
         assertFalse(activity.isError);
         assertEquals("Zero", activity.state);
         assertEquals("0.00000000e+00", activity.displayText);
@@ -69,38 +63,38 @@ public class KeysTest {
 
     @Test
     public void entryKeepsNineDigitsOnePointAndTwoExponentDigits() throws ReflectiveOperationException {
-        tap("0,0,7,1,2,3,4,5,6,7,8,9,.,.");
+        Host.tap(activity, "0,0,7,1,2,3,4,5,6,7,8,9,.,.");
         assertEquals("712345678.", activity.editText);
-        tap("EXP,1,2,3");
+        Host.tap(activity, "EXP,1,2,3");
         assertEquals(12, activity.exponentValue);
         assertEquals(7.12345678e20, activity.currentValue, 1e6);
         // An entry of 1e100 or more is no error until it is a result
-        tap("AC,1,EXP,9,9,x,1,0");
+        Host.tap(activity, "AC,1,EXP,9,9,x,1,0");
         assertFalse(activity.isError);
-        tap("=");
+        Host.tap(activity, "=");
         assertTrue(activity.isError);
     }
 
     @Test
     public void operatorsChainAndAChangedOperatorKeepsTheValue() throws ReflectiveOperationException {
-        tap("2,+,3,x");
+        Host.tap(activity, "2,+,3,x");
         assertEquals(5, activity.lastValue, 0);
         assertEquals("Last", activity.state);
-        tap("-,4,=");
+        Host.tap(activity, "-,4,=");
         assertEquals(1, activity.currentValue, 0);
-        tap("+/-");
+        Host.tap(activity, "+/-");
         assertEquals(-1, activity.currentValue, 0);
         // A number ends its entry: the sign shown goes with the value, not with isNegative
-        tap("7,+/-,+");
+        Host.tap(activity, "7,+/-,+");
         assertFalse(activity.isNegative);
         assertEquals(-7, activity.lastValue, 0);
     }
 
     @Test
     public void shiftShowsUntilTheNextKey() throws ReflectiveOperationException {
-        tap("SHIFT");
+        Host.tap(activity, "SHIFT");
         assertTrue(activity.showShift);
-        tap("SHIFT,SHIFT,K2");
+        Host.tap(activity, "SHIFT,SHIFT,K2");
         assertFalse(activity.showShift);
     }
 

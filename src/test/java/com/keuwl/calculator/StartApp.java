@@ -27,11 +27,7 @@ public class StartApp {
     public void start() throws Exception {
         ActivityController<MainActivity> controller = Host.start();
         MainActivity activity = controller.get();
-        for (String word : System.getProperty("taps", "").split(",")) {
-            if (!word.isEmpty()) {
-                Host.tap(activity, word);
-            }
-        }
+        Host.tap(activity, System.getProperty("taps", ""));
         controller.pause();
         System.out.println("display: " + activity.displayText);
         System.out.println("state: " + activity.state);
