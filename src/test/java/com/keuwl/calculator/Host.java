@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 final class Host {
     /** The words on keys 1 to 28. */
-    static final String[] KEYS = {"SHIFT", "K2", "K3", "K4", "AC", "K6", "K7", "K8", "K9", "K10",
+    private static final String[] KEYS = {"SHIFT", "K2", "K3", "K4", "AC", "K6", "K7", "K8", "K9", "K10",
             "7", "8", "9", "+/-", "EXP", "4", "5", "6", "x", "/", "1", "2", "3", "+", "-", "0", ".", "="};
 
     static ActivityController<MainActivity> start() {
@@ -56,7 +56,7 @@ final class Host {
 
     /** Lets posted jobs run and two whole frames be drawn. */
     static void frame(MainActivity activity) {
-        ShadowScreen screen = Shadow.extract(activity.renderer);
+        ShadowScreen screen = screen(activity);
         int frames = screen.frames;
         waitFor(() -> screen.frames > frames + 1);
     }
