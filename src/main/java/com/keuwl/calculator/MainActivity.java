@@ -56,6 +56,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
 
     // Art
     public Bitmap splashBitmap, background, flashABitmap, flashBBitmap;
+    /** The display-bar buttons as decoded; applyLayout scales them to flashABitmap and flashBBitmap. */
+    private Bitmap flashAArt, flashBArt;
     public Bitmap digit0, digit1, digit2, digit3, digit4, digit5, digit6, digit7, digit8, digit9;
     public Bitmap blankDigit, dashDigit, letterE, decimalPoint, minusSign, exponentLetter, shiftIndicator;
     public Bitmap keyUpImg1, keyUpImg2, keyUpImg3, keyUpImg4, keyUpImg5, keyUpImg6, keyUpImg7;
@@ -221,8 +223,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
         splashX = (screenWidth - splashBitmap.getWidth()) * 0.5f;
         splashY = (screenHeight - splashBitmap.getHeight()) * 0.5f;
         showSplash = true;
-        flashABitmap = decode(R.drawable.button_set);
-        flashBBitmap = decode(R.drawable.button_copy);
+        flashAArt = decode(R.drawable.button_set);
+        flashBArt = decode(R.drawable.button_copy);
         background = decode(R.drawable.background);
         digit0 = decode(R.drawable.digit_0);
         digit1 = decode(R.drawable.digit_1);
@@ -335,10 +337,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
 
     /** Makes what the layout's sizes need beyond the matrices: the display-bar buttons at their size. */
     public static void applyLayout(MainActivity activity) {
-        // Scaled from the decoded art; a later layout at the same size gets the same bitmap back.
-        activity.flashABitmap = Bitmap.createScaledBitmap(activity.flashABitmap,
+        // Scaled from the decoded art each time, so a size change loses no detail.
+        activity.flashABitmap = Bitmap.createScaledBitmap(activity.flashAArt,
                 (int) activity.leftButtonWidth, (int) activity.leftButtonHeight, true);
-        activity.flashBBitmap = Bitmap.createScaledBitmap(activity.flashBBitmap,
+        activity.flashBBitmap = Bitmap.createScaledBitmap(activity.flashBArt,
                 (int) activity.rightButtonWidth, (int) activity.rightButtonHeight, true);
     }
 
