@@ -390,11 +390,11 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
 
                     // Both labels are centred on their anchor x by subtracting half the measured
                     // width; the y values are baselines.
-                    float text_size = main.expressionTextPaint.measureText("Acme Labs");
-                    main.canvas.drawText("Acme Labs", main.expressionTextX - 0.5f * text_size, main.expressionTextY, main.expressionTextPaint);
+                    float text_size = main.brandTextPaint.measureText("Acme Labs");
+                    main.canvas.drawText("Acme Labs", main.brandTextX - 0.5f * text_size, main.brandTextY, main.brandTextPaint);
 
-                    text_size = main.valueTextPaint.measureText("Calculator");
-                    main.canvas.drawText("Calculator", main.valueTextX - 0.5f * text_size, main.valueTextY, main.valueTextPaint);
+                    text_size = main.titleTextPaint.measureText("Calculator");
+                    main.canvas.drawText("Calculator", main.titleTextX - 0.5f * text_size, main.titleTextY, main.titleTextPaint);
 
                     // The flash bitmaps are drawn every frame: with flashPaint for 400 ms after
                     // flashATime or flashBTime, then with the default paint.

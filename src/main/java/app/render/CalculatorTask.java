@@ -228,12 +228,12 @@ public final class CalculatorTask implements Runnable {
                 // depends on displayBarWidth rather than layoutWidth.
                 mainActivity.flashBX = 0.0f + mainActivity.displayBarWidth - mainActivity.rightButtonWidth;
                 mainActivity.rightButtonHeight = mainActivity.rightButtonWidth;
-                mainActivity.valueTextX = mainActivity.layoutWidth * 0.5f;
-                mainActivity.valueTextY = mainActivity.displayBarHeight * 0.87f + mainActivity.displayBarTop;
-                mainActivity.valueTextSize = mainActivity.displayBarHeight * 0.6f;
-                mainActivity.expressionTextX = mainActivity.layoutWidth * 0.5f;
-                mainActivity.expressionTextY = mainActivity.displayBarHeight * 0.33f + mainActivity.displayBarTop;
-                mainActivity.expressionTextSize = mainActivity.displayBarHeight * 0.3f;
+                mainActivity.titleTextX = mainActivity.layoutWidth * 0.5f;
+                mainActivity.titleTextY = mainActivity.displayBarHeight * 0.87f + mainActivity.displayBarTop;
+                mainActivity.titleTextSize = mainActivity.displayBarHeight * 0.6f;
+                mainActivity.brandTextX = mainActivity.layoutWidth * 0.5f;
+                mainActivity.brandTextY = mainActivity.displayBarHeight * 0.33f + mainActivity.displayBarTop;
+                mainActivity.brandTextSize = mainActivity.displayBarHeight * 0.3f;
                 mainActivity.quarterWidth = mainActivity.layoutWidth * 0.25f;
                 mainActivity.halfWidth = mainActivity.layoutWidth * 0.5f;
                 mainActivity.twoFifthsWidth = mainActivity.layoutWidth * 0.4f;
@@ -539,14 +539,14 @@ public final class CalculatorTask implements Runnable {
                 mainActivity.initStep++;
 
                 // Paints
-                mainActivity.valueTextPaint = new Paint();
-                mainActivity.valueTextPaint.setColor(Color.argb(255, 200, 220, 220));
-                mainActivity.valueTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-                mainActivity.valueTextPaint.setTextSize(mainActivity.valueTextSize);
-                mainActivity.expressionTextPaint = new Paint();
-                mainActivity.expressionTextPaint.setColor(Color.argb(255, 71, 164, 236));
-                mainActivity.expressionTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-                mainActivity.expressionTextPaint.setTextSize(mainActivity.expressionTextSize);
+                mainActivity.titleTextPaint = new Paint();
+                mainActivity.titleTextPaint.setColor(Color.argb(255, 200, 220, 220));
+                mainActivity.titleTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+                mainActivity.titleTextPaint.setTextSize(mainActivity.titleTextSize);
+                mainActivity.brandTextPaint = new Paint();
+                mainActivity.brandTextPaint.setColor(Color.argb(255, 71, 164, 236));
+                mainActivity.brandTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+                mainActivity.brandTextPaint.setTextSize(mainActivity.brandTextSize);
                 ColorMatrix colorMatrix = new ColorMatrix();
                 colorMatrix.reset();
                 // This multiplies red by 0.8, green by 1.3 and blue by 1.8 and leaves alpha alone.

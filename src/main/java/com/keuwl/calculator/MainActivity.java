@@ -106,9 +106,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
     public float keyR6C2X, keyR6C2Y, keyR6C2Width, keyR6C2Height;
     public float keyR6C3X, keyR6C3Y, keyR6C3Width, keyR6C3Height;
     public float flashAY, leftButtonWidth, leftButtonHeight, flashBX, flashBY, rightButtonWidth, rightButtonHeight;
-    public float valueTextX, valueTextY, valueTextSize, expressionTextX, expressionTextY, expressionTextSize;
+    public float titleTextX, titleTextY, titleTextSize, brandTextX, brandTextY, brandTextSize;
     public float quarterWidth, halfWidth, twoFifthsWidth, midX;
-    public Paint valueTextPaint, expressionTextPaint, flashPaint;
+    public Paint titleTextPaint, brandTextPaint, flashPaint;
     public ColorMatrixColorFilter tintFilter;
     public final Matrix keyPos1 = new Matrix(), keyPos2 = new Matrix(), keyPos3 = new Matrix(), keyPos4 = new Matrix();
     public final Matrix keyPos5 = new Matrix(), keyPos6 = new Matrix(), keyPos7 = new Matrix(), keyPos8 = new Matrix();
