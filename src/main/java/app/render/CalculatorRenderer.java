@@ -13,7 +13,8 @@ import java.util.Locale;
 /**
  * A SurfaceView drawn by run() on its own thread. All state lives in public fields of the
  * activity. The render thread reads them every frame and writes back frameTime, lastFrameTime,
- * canvas, displayText, isLoading and the timed flags keyHeldN, flashAOn and flashBOn.
+ * canvas, displayText, isLoading and the timed flags keyHeldN, leftButtonFlash and
+ * rightButtonFlash.
  */
 public final class CalculatorRenderer extends SurfaceView implements Runnable {
 
@@ -149,7 +150,7 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
                     main.lastFrameTime = main.frameTime;
 
                     // Draw order sets the layering: background, display, keys, labels, then the
-                    // two flash bitmaps on top. drawDisplay draws onto main.canvas, so it must
+                    // two buttons on top. drawDisplay draws onto main.canvas, so it must
                     // follow lockCanvas.
                     main.canvas.drawBitmap(main.background, main.backgroundPos, null);
 
@@ -396,21 +397,22 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
                     text_size = main.titleTextPaint.measureText("Calculator");
                     main.canvas.drawText("Calculator", main.titleTextX - 0.5f * text_size, main.titleTextY, main.titleTextPaint);
 
-                    // The flash bitmaps are drawn every frame: with flashPaint for 400 ms after
-                    // flashATime or flashBTime, then with the default paint.
-                    if (main.flashAOn) {
-                        main.canvas.drawBitmap(main.flashABitmap, 0, main.flashAY, main.flashPaint);
-                        if (System.currentTimeMillis() - main.flashATime > 400)
-                            main.flashAOn = false;
+                    // The display-bar buttons are drawn every frame: with flashPaint for 400 ms
+                    // after leftButtonFlashTime or rightButtonFlashTime, then with the default
+                    // paint.
+                    if (main.leftButtonFlash) {
+                        main.canvas.drawBitmap(main.leftButtonBitmap, 0, main.leftButtonY, main.flashPaint);
+                        if (System.currentTimeMillis() - main.leftButtonFlashTime > 400)
+                            main.leftButtonFlash = false;
                     } else {
-                        main.canvas.drawBitmap(main.flashABitmap, 0, main.flashAY, null);
+                        main.canvas.drawBitmap(main.leftButtonBitmap, 0, main.leftButtonY, null);
                     }
-                    if (main.flashBOn) {
-                        main.canvas.drawBitmap(main.flashBBitmap, main.flashBX, main.flashBY, main.flashPaint);
-                        if (System.currentTimeMillis() - main.flashBTime > 400)
-                            main.flashBOn = false;
+                    if (main.rightButtonFlash) {
+                        main.canvas.drawBitmap(main.rightButtonBitmap, main.rightButtonX, main.rightButtonY, main.flashPaint);
+                        if (System.currentTimeMillis() - main.rightButtonFlashTime > 400)
+                            main.rightButtonFlash = false;
                     } else {
-                        main.canvas.drawBitmap(main.flashBBitmap, main.flashBX, main.flashBY, null);
+                        main.canvas.drawBitmap(main.rightButtonBitmap, main.rightButtonX, main.rightButtonY, null);
                     }
 
                     holder.unlockCanvasAndPost(main.canvas);

@@ -219,14 +219,14 @@ public final class CalculatorTask implements Runnable {
                 mainActivity.keyR6C3Height = scale * 107.0f;
 
                 // Display bar
-                mainActivity.flashAY = mainActivity.displayBarTop;
+                mainActivity.leftButtonY = mainActivity.displayBarTop;
                 mainActivity.leftButtonWidth = mainActivity.displayBarHeight;
                 mainActivity.leftButtonHeight = mainActivity.leftButtonWidth;
-                mainActivity.flashBY = mainActivity.displayBarTop;
+                mainActivity.rightButtonY = mainActivity.displayBarTop;
                 mainActivity.rightButtonWidth = mainActivity.displayBarHeight;
                 // The right button is a square pinned to the right end of the display bar, so it
                 // depends on displayBarWidth rather than layoutWidth.
-                mainActivity.flashBX = 0.0f + mainActivity.displayBarWidth - mainActivity.rightButtonWidth;
+                mainActivity.rightButtonX = 0.0f + mainActivity.displayBarWidth - mainActivity.rightButtonWidth;
                 mainActivity.rightButtonHeight = mainActivity.rightButtonWidth;
                 mainActivity.titleTextX = mainActivity.layoutWidth * 0.5f;
                 mainActivity.titleTextY = mainActivity.displayBarHeight * 0.87f + mainActivity.displayBarTop;

@@ -55,9 +55,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
     public Canvas canvas;
 
     // Art
-    public Bitmap splashBitmap, background, flashABitmap, flashBBitmap;
-    /** The display-bar buttons as decoded; applyLayout scales them to flashABitmap and flashBBitmap. */
-    private Bitmap flashAArt, flashBArt;
+    public Bitmap splashBitmap, background, leftButtonBitmap, rightButtonBitmap;
+    /** The display-bar buttons as decoded; applyLayout scales them to the two bitmaps above. */
+    private Bitmap leftButtonArt, rightButtonArt;
     public Bitmap digit0, digit1, digit2, digit3, digit4, digit5, digit6, digit7, digit8, digit9;
     public Bitmap blankDigit, dashDigit, letterE, decimalPoint, minusSign, exponentLetter, shiftIndicator;
     public Bitmap keyUpImg1, keyUpImg2, keyUpImg3, keyUpImg4, keyUpImg5, keyUpImg6, keyUpImg7;
@@ -105,7 +105,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
     public float keyR6C1X, keyR6C1Y, keyR6C1Width, keyR6C1Height;
     public float keyR6C2X, keyR6C2Y, keyR6C2Width, keyR6C2Height;
     public float keyR6C3X, keyR6C3Y, keyR6C3Width, keyR6C3Height;
-    public float flashAY, leftButtonWidth, leftButtonHeight, flashBX, flashBY, rightButtonWidth, rightButtonHeight;
+    public float leftButtonY, leftButtonWidth, leftButtonHeight, rightButtonX, rightButtonY, rightButtonWidth, rightButtonHeight;
     public float titleTextX, titleTextY, titleTextSize, brandTextX, brandTextY, brandTextSize;
     public float quarterWidth, halfWidth, twoFifthsWidth, midX;
     public Paint titleTextPaint, brandTextPaint, flashPaint;
@@ -137,8 +137,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
     public double currentValue, lastValue;
 
     // Display bar, settings and feedback
-    public boolean flashAOn, flashBOn, soundEnabled, vibrationEnabled, compactRange, hasVibrator;
-    public long flashATime, flashBTime, vibrationDuration = 30;
+    public boolean leftButtonFlash, rightButtonFlash, soundEnabled, vibrationEnabled, compactRange, hasVibrator;
+    public long leftButtonFlashTime, rightButtonFlashTime, vibrationDuration = 30;
     public SoundPool soundPool;
     public int clickSoundId;
     public float soundVolume = 1.0f;
@@ -223,8 +223,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
         splashX = (screenWidth - splashBitmap.getWidth()) * 0.5f;
         splashY = (screenHeight - splashBitmap.getHeight()) * 0.5f;
         showSplash = true;
-        flashAArt = decode(R.drawable.button_set);
-        flashBArt = decode(R.drawable.button_copy);
+        leftButtonArt = decode(R.drawable.button_set);
+        rightButtonArt = decode(R.drawable.button_copy);
         background = decode(R.drawable.background);
         digit0 = decode(R.drawable.digit_0);
         digit1 = decode(R.drawable.digit_1);
@@ -338,9 +338,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
     /** Makes what the layout's sizes need beyond the matrices: the display-bar buttons at their size. */
     public static void applyLayout(MainActivity activity) {
         // Scaled from the decoded art each time, so a size change loses no detail.
-        activity.flashABitmap = Bitmap.createScaledBitmap(activity.flashAArt,
+        activity.leftButtonBitmap = Bitmap.createScaledBitmap(activity.leftButtonArt,
                 (int) activity.leftButtonWidth, (int) activity.leftButtonHeight, true);
-        activity.flashBBitmap = Bitmap.createScaledBitmap(activity.flashBArt,
+        activity.rightButtonBitmap = Bitmap.createScaledBitmap(activity.rightButtonArt,
                 (int) activity.rightButtonWidth, (int) activity.rightButtonHeight, true);
     }
 
@@ -464,13 +464,13 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
             keyHeld28 = true;
             keyTime28 = now;
             key(28);
-        } else if (inside(x, y, 0.0f, flashAY, leftButtonWidth, leftButtonHeight)) {
-            flashAOn = true;
-            flashATime = now;
+        } else if (inside(x, y, 0.0f, leftButtonY, leftButtonWidth, leftButtonHeight)) {
+            leftButtonFlash = true;
+            leftButtonFlashTime = now;
             showSettings();
-        } else if (inside(x, y, flashBX, flashBY, rightButtonWidth, rightButtonHeight)) {
-            flashBOn = true;
-            flashBTime = now;
+        } else if (inside(x, y, rightButtonX, rightButtonY, rightButtonWidth, rightButtonHeight)) {
+            rightButtonFlash = true;
+            rightButtonFlashTime = now;
             new CalculatorTask(this, 3).run();
         }
         return true;

@@ -87,10 +87,10 @@ final class Host {
                 }
             }
         } else if (word.equals("SET")) {
-            touch(activity, activity.leftButtonWidth * 0.5f, activity.flashAY + activity.leftButtonHeight * 0.5f);
+            touch(activity, activity.leftButtonWidth * 0.5f, activity.leftButtonY + activity.leftButtonHeight * 0.5f);
         } else if (word.equals("COPY")) {
-            touch(activity, activity.flashBX + activity.rightButtonWidth * 0.5f,
-                    activity.flashBY + activity.rightButtonHeight * 0.5f);
+            touch(activity, activity.rightButtonX + activity.rightButtonWidth * 0.5f,
+                    activity.rightButtonY + activity.rightButtonHeight * 0.5f);
         } else {
             int n = Arrays.asList(KEYS).indexOf(word);
             if (n < 0) {

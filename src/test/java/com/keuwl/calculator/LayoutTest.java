@@ -69,10 +69,10 @@ public class LayoutTest {
         assertPlaces(activity.exponentUnitsPos, 942, 457, 0.675f);
         assertPlaces(activity.exponentLetterPos, 856.5f, 512.5f, 1.5f);
         assertPlaces(activity.lcdLeftMarkMatrix, 102, 448, 1.5f);
-        assertEquals(0, activity.flashAY - 225, 0);
-        assertEquals(980, activity.flashBX, 0);
-        assertEquals(100, activity.flashABitmap.getWidth());
-        assertEquals(100, activity.flashBBitmap.getHeight());
+        assertEquals(0, activity.leftButtonY - 225, 0);
+        assertEquals(980, activity.rightButtonX, 0);
+        assertEquals(100, activity.leftButtonBitmap.getWidth());
+        assertEquals(100, activity.rightButtonBitmap.getHeight());
     }
 
     @Test
