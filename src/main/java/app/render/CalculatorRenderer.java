@@ -70,17 +70,9 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
                 foreground.setTextSize(unit * 0.075f);
                 foreground.setStrokeWidth(2.0f);
 
-                Paint light = new Paint();
-
                 Paint background = new Paint();
                 background.setColor(Color.argb(255, 83, 126, 207));
                 background.setStrokeWidth(5.0f);
-
-                Paint p = new Paint();
-                p.setColor(Color.argb(255, 250, 250, 250));
-                p.setTextSize(unit * 0.075f);
-                p.setStrokeWidth(2.0f);
-                p.setStyle(Paint.Style.FILL_AND_STROKE);
 
                 // A null canvas skips this frame, and the loop tries again on the next pass.
                 main.canvas = holder.lockCanvas();
@@ -94,10 +86,10 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
                     }
 
                     // The ring covers the progress fraction of a full turn: 30 of 120 gives 90
-                    // degrees. The smaller of that and temp is drawn, never more than 360.
+                    // degrees. The smaller of that and timeAngle is drawn, never more than 360.
                     float angle = main.progressValue * 360.0f / main.progressMax;
-                    float temp = (float) ((main.frameTime - main.loadStart) * 360.0f / (long) (0));
-                    if (temp < angle) angle = temp;
+                    float timeAngle = (main.frameTime - main.loadStart) * 360.0f / (long) (0);
+                    if (timeAngle < angle) angle = timeAngle;
                     if (angle > 360.0f) angle = 360.0f;
 
                     // One tick is drawn per whole degree below angle, so an angle of 0 draws
@@ -116,20 +108,18 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
                             alpha = (int) ((i * 150.0f) / 360.0f + 104.0f);
                         }
                         background.setAlpha(alpha);
-                        float radius2 = 0.7f;
+                        float innerRatio = 0.7f;
                         main.canvas.drawLine(0.5f * main.screenWidth + x1,
-                                0.7f * main.screenHeight + y1, 0.5f * main.screenWidth + x1 * radius2,
-                                0.7f * main.screenHeight + y1 * radius2, background);
+                                0.7f * main.screenHeight + y1, 0.5f * main.screenWidth + x1 * innerRatio,
+                                0.7f * main.screenHeight + y1 * innerRatio, background);
                     }
 
                     // The word is centred by taking half its measured width off 0.5 of the screen
                     // width. Its baseline is 0.685 of the height plus 0.04 unit, which is 1358.4
                     // on 1080 x 1920, just under the ring centre at 1344.
-                    float text1_size = foreground.measureText("Loading");
-                    main.canvas.drawText("Loading", 0.5f * main.screenWidth - 0.5f * text1_size,
+                    float loadingWidth = foreground.measureText("Loading");
+                    main.canvas.drawText("Loading", 0.5f * main.screenWidth - 0.5f * loadingWidth,
                             0.685f * main.screenHeight + unit * 0.04f, foreground);
-
-                    p.measureText("Calculator");
 
                     // Loading ends once loaded is set and frameTime is past loadStart. This frame
                     // still posts the ring; the next frame draws the calculator.
@@ -391,11 +381,11 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
 
                     // Both labels are centred on their anchor x by subtracting half the measured
                     // width; the y values are baselines.
-                    float text_size = main.brandTextPaint.measureText("Acme Labs");
-                    main.canvas.drawText("Acme Labs", main.brandTextX - 0.5f * text_size, main.brandTextY, main.brandTextPaint);
+                    float labelWidth = main.brandTextPaint.measureText("Acme Labs");
+                    main.canvas.drawText("Acme Labs", main.brandTextX - 0.5f * labelWidth, main.brandTextY, main.brandTextPaint);
 
-                    text_size = main.titleTextPaint.measureText("Calculator");
-                    main.canvas.drawText("Calculator", main.titleTextX - 0.5f * text_size, main.titleTextY, main.titleTextPaint);
+                    labelWidth = main.titleTextPaint.measureText("Calculator");
+                    main.canvas.drawText("Calculator", main.titleTextX - 0.5f * labelWidth, main.titleTextY, main.titleTextPaint);
 
                     // The display-bar buttons are drawn every frame: with flashPaint for 400 ms
                     // after leftButtonFlashTime or rightButtonFlashTime, then with the default
@@ -473,20 +463,20 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
             String numberWithoutDecimal = currentNumber.replace(".", "");
             int position = numberWithoutDecimal.length();
             int column = 1;
-            int tempInt;
+            int digitValue;
             // With no digits a single 0 goes in column 1, so "." alone shows as "0.".
             if (position == 0) {
-                tempInt = 0;
+                digitValue = 0;
                 column = 1;
-                drawDigit(tempInt, column);
+                drawDigit(digitValue, column);
                 column++;
             }
             position--;
             boolean dontDrawMinus = false;
             // Digits are drawn right to left, column 1 being the rightmost
             while (position >= 0 && column <= 9) {
-                tempInt = Integer.parseInt(numberWithoutDecimal.substring(position, position + 1));
-                drawDigit(tempInt, column);
+                digitValue = Integer.parseInt(numberWithoutDecimal.substring(position, position + 1));
+                drawDigit(digitValue, column);
                 column++;
                 position--;
             }
@@ -536,18 +526,18 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
             if ((main.hasExponent) || (main.exponentLength > 0)) {
                 main.canvas.drawBitmap(main.exponentLetter, main.exponentLetterPos, null);
                 if (main.exponentLength > 0) {
-                    int tempExponent = main.exponentValue;
-                    if (tempExponent < 0) {
-                        tempExponent = -tempExponent;
+                    int exponentMagnitude = main.exponentValue;
+                    if (exponentMagnitude < 0) {
+                        exponentMagnitude = -exponentMagnitude;
                         main.canvas.drawBitmap(main.minusSign, main.exponentSignPos, null);
                     }
                     // The exponent is split by magnitude: -37 draws a minus at exponentSignPos,
                     // then 3 and 7. A tens value above 9 matches no bitmap in drawDigitPair, so
                     // only magnitudes up to 99 show both digits.
-                    tempInt = tempExponent % 10;
-                    int temp2 = tempExponent - tempInt;
-                    if (temp2 != 0)
-                        temp2 /= 10;
+                    digitValue = exponentMagnitude % 10;
+                    int tens = exponentMagnitude - digitValue;
+                    if (tens != 0)
+                        tens /= 10;
                     // position is reused as the tens value when the tens digit is zero. A
                     // two-digit entry shows a leading 0, as in "05"; a one-digit entry leaves the
                     // tens slot blank.
@@ -555,8 +545,8 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
                         position = 0;
                     else
                         position = -1;
-                    if (temp2 == 0) temp2 = position;
-                    drawDigitPair(temp2, tempInt);
+                    if (tens == 0) tens = position;
+                    drawDigitPair(tens, digitValue);
                 } else {
                     // With the exponent started but no digits yet, the tens slot is blank and the
                     // units slot shows 0, plus a minus when exponentSign is -1.
@@ -567,7 +557,7 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
                 }
             }
             // In this branch displayText is formatted from currentValue, not from editText.
-            main.displayText = String.format(Locale.US, "%.8e", (main.currentValue));
+            main.displayText = String.format(Locale.US, "%.8e", main.currentValue);
         }
         boolean displayNumber = false;
         double displayedNumber = 0;
@@ -582,7 +572,7 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
         if (displayNumber) {
             // In this branch displayText gets the %.8e form of the value whichever layout is
             // drawn. Locale.US keeps the decimal separator a '.' in every locale.
-            main.displayText = String.format(Locale.US, "%.8e", (displayedNumber));
+            main.displayText = String.format(Locale.US, "%.8e", displayedNumber);
             boolean formatStringNotExponent = false;
             // Fixed notation covers magnitudes up to 999999999, the most that nine columns hold.
             // With compactRange, anything below 1 in magnitude switches to exponent form, so 0.5
@@ -685,36 +675,35 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
                 // The second format rounds to 9 minus the integer digit count, so integer and
                 // fraction digits together fill nine columns: 0.1234567891 becomes 0.12345679.
                 // Nine integer digits use %.0f and get no fraction.
-                String tempStr = "0";
+                String roundedText = "0";
                 if ((decimalPointPosition < 0) || (decimalPointPosition > 8))
-                    tempStr = String.format(Locale.US, "%.0f", (displayedNumber));
+                    roundedText = String.format(Locale.US, "%.0f", displayedNumber);
 
                 // Round to the decimals that fit in nine digits
                 if (decimalPointPosition == 1)
-                    tempStr = String.format(Locale.US, "%.8f", (displayedNumber));
+                    roundedText = String.format(Locale.US, "%.8f", displayedNumber);
                 if (decimalPointPosition == 2)
-                    tempStr = String.format(Locale.US, "%.7f", (displayedNumber));
+                    roundedText = String.format(Locale.US, "%.7f", displayedNumber);
                 if (decimalPointPosition == 3)
-                    tempStr = String.format(Locale.US, "%.6f", (displayedNumber));
+                    roundedText = String.format(Locale.US, "%.6f", displayedNumber);
                 if (decimalPointPosition == 4)
-                    tempStr = String.format(Locale.US, "%.5f", (displayedNumber));
+                    roundedText = String.format(Locale.US, "%.5f", displayedNumber);
                 if (decimalPointPosition == 5)
-                    tempStr = String.format(Locale.US, "%.4f", (displayedNumber));
+                    roundedText = String.format(Locale.US, "%.4f", displayedNumber);
                 if (decimalPointPosition == 6)
-                    tempStr = String.format(Locale.US, "%.3f", (displayedNumber));
+                    roundedText = String.format(Locale.US, "%.3f", displayedNumber);
                 if (decimalPointPosition == 7)
-                    tempStr = String.format(Locale.US, "%.2f", (displayedNumber));
+                    roundedText = String.format(Locale.US, "%.2f", displayedNumber);
                 if (decimalPointPosition == 8)
-                    tempStr = String.format(Locale.US, "%.1f", (displayedNumber));
+                    roundedText = String.format(Locale.US, "%.1f", displayedNumber);
 
-                int tempStrLength = tempStr.length();
-                strLength = tempStrLength;
+                strLength = roundedText.length();
                 charPos = 0;
                 // This pass rereads at most nine digits of the rounded text into digit[0..8].
                 // Entries 9 and 10 keep first-pass values, but position is capped at 8 below, so
                 // they are never drawn.
                 for (int n = 0; (charPos < 9) && (n < strLength); n++) {
-                    char c = tempStr.charAt(n);
+                    char c = roundedText.charAt(n);
                     if (c == '0') {
                         digit[charPos] = 0;
                         charPos++;
@@ -791,7 +780,7 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
                         main.canvas.drawBitmap(main.minusSign, main.signPos, null);
                     }
 
-                if ((showDecimal != false) && (distanceFromEnd >= 0)) {
+                if (showDecimal && (distanceFromEnd >= 0)) {
                     if (distanceFromEnd == 1) {
                         main.canvas.drawBitmap(main.decimalPoint, main.digitPos9, null);
                     }
