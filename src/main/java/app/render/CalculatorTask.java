@@ -7,6 +7,7 @@ import I0.z0_2;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -31,9 +32,9 @@ public final class CalculatorTask implements Runnable {
     public final int kind;
     public final MainActivity activity;
 
-    public CalculatorTask(MainActivity mainActivity, int i) {
-        kind = i;
-        activity = mainActivity;
+    public CalculatorTask(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
@@ -57,7 +58,7 @@ public final class CalculatorTask implements Runnable {
                         mainActivity.keypadScale = 1.0f;
                         mainActivity.keypadScaled = false;
                         mainActivity.keypadTop = (availableHeight - 960.0f) * 0.5f + offsetTop;
-                        mainActivity.keypadLeft = (width - 720.0f) * 0.5f + 0.0f;
+                        mainActivity.keypadLeft = (width - 720.0f) * 0.5f;
                     } else {
                         // The area is taller than 4:3, so width decides the scale and the spare
                         // height is split above and below. For example, width 1080 gives scale
@@ -76,7 +77,7 @@ public final class CalculatorTask implements Runnable {
                     float scale = mainActivity.keypadScale = availableHeight / 960.0f;
                     mainActivity.keypadScaled = true;
                     mainActivity.keypadTop = offsetTop;
-                    mainActivity.keypadLeft = (width - scale * 720.0f) * 0.5f + 0.0f;
+                    mainActivity.keypadLeft = (width - scale * 720.0f) * 0.5f;
                 }
                 float top = mainActivity.keypadTop;
                 // The display bar sits directly above the keypad, not at offsetTop, so when the
@@ -226,7 +227,7 @@ public final class CalculatorTask implements Runnable {
                 mainActivity.rightButtonWidth = mainActivity.displayBarHeight;
                 // The right button is a square pinned to the right end of the display bar, so it
                 // depends on displayBarWidth rather than layoutWidth.
-                mainActivity.rightButtonX = 0.0f + mainActivity.displayBarWidth - mainActivity.rightButtonWidth;
+                mainActivity.rightButtonX = mainActivity.displayBarWidth - mainActivity.rightButtonWidth;
                 mainActivity.rightButtonHeight = mainActivity.rightButtonWidth;
                 mainActivity.titleTextX = mainActivity.layoutWidth * 0.5f;
                 mainActivity.titleTextY = mainActivity.displayBarHeight * 0.87f + mainActivity.displayBarTop;
@@ -644,7 +645,7 @@ public final class CalculatorTask implements Runnable {
                 return;
             default: {
                 MainActivity mainActivity = this.activity;
-                String str = mainActivity.displayText;
+                String value = mainActivity.displayText;
                 // A clickSoundId of 0 is treated as no sound loaded. The click plays at a quarter
                 // of soundVolume on both channels, with no loop and 1.5x playback rate.
                 if (mainActivity.clickSoundId != 0 && mainActivity.soundEnabled) {
@@ -662,12 +663,11 @@ public final class CalculatorTask implements Runnable {
                 }
                 // An empty value is replaced with a single space, so the clipboard and the message
                 // never receive an empty string.
-                if (str.length() < 1) {
-                    str = " ";
+                if (value.length() < 1) {
+                    value = " ";
                 }
-                ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Calculator Value", str));
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, "\"" + str + "\" copied to clipboard", 0).show();
+                ((ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Calculator Value", value));
+                Toast.makeText(this.activity, "\"" + value + "\" copied to clipboard", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
