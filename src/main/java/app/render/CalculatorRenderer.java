@@ -1011,11 +1011,11 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
     }
 
     // Draws one display digit; -2 draws a dash, -1 a blank
-    public final void drawDigit(int digit, int position) {
+    public final void drawDigit(int digit, int column) {
         // Column 1 maps to digitPos1, the rightmost, through column 9. A digit outside -2 to 9, or
         // a column outside 1 to 9, draws nothing.
         MainActivity main = activity;
-        if (position == 1) {
+        if (column == 1) {
             if (digit == -2)
                 main.canvas.drawBitmap(main.dashDigit, main.digitPos1, null);
             if (digit == -1)
@@ -1041,7 +1041,7 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
             if (digit == 9)
                 main.canvas.drawBitmap(main.digit9, main.digitPos1, null);
         }
-        if (position == 2) {
+        if (column == 2) {
             if (digit == -2)
                 main.canvas.drawBitmap(main.dashDigit, main.digitPos2, null);
             if (digit == -1)
@@ -1067,7 +1067,7 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
             if (digit == 9)
                 main.canvas.drawBitmap(main.digit9, main.digitPos2, null);
         }
-        if (position == 3) {
+        if (column == 3) {
             if (digit == -2)
                 main.canvas.drawBitmap(main.dashDigit, main.digitPos3, null);
             if (digit == -1)
@@ -1093,7 +1093,7 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
             if (digit == 9)
                 main.canvas.drawBitmap(main.digit9, main.digitPos3, null);
         }
-        if (position == 4) {
+        if (column == 4) {
             if (digit == -2)
                 main.canvas.drawBitmap(main.dashDigit, main.digitPos4, null);
             if (digit == -1)
@@ -1119,7 +1119,7 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
             if (digit == 9)
                 main.canvas.drawBitmap(main.digit9, main.digitPos4, null);
         }
-        if (position == 5) {
+        if (column == 5) {
             if (digit == -2)
                 main.canvas.drawBitmap(main.dashDigit, main.digitPos5, null);
             if (digit == -1)
@@ -1145,7 +1145,7 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
             if (digit == 9)
                 main.canvas.drawBitmap(main.digit9, main.digitPos5, null);
         }
-        if (position == 6) {
+        if (column == 6) {
             if (digit == -2)
                 main.canvas.drawBitmap(main.dashDigit, main.digitPos6, null);
             if (digit == -1)
@@ -1171,7 +1171,7 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
             if (digit == 9)
                 main.canvas.drawBitmap(main.digit9, main.digitPos6, null);
         }
-        if (position == 7) {
+        if (column == 7) {
             if (digit == -2)
                 main.canvas.drawBitmap(main.dashDigit, main.digitPos7, null);
             if (digit == -1)
@@ -1197,7 +1197,7 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
             if (digit == 9)
                 main.canvas.drawBitmap(main.digit9, main.digitPos7, null);
         }
-        if (position == 8) {
+        if (column == 8) {
             if (digit == -2)
                 main.canvas.drawBitmap(main.dashDigit, main.digitPos8, null);
             if (digit == -1)
@@ -1223,7 +1223,7 @@ public final class CalculatorRenderer extends SurfaceView implements Runnable {
             if (digit == 9)
                 main.canvas.drawBitmap(main.digit9, main.digitPos8, null);
         }
-        if (position == 9) {
+        if (column == 9) {
             if (digit == -2)
                 main.canvas.drawBitmap(main.dashDigit, main.digitPos9, null);
             if (digit == -1)
